@@ -130,6 +130,7 @@ public class MainActivity extends AppCompatActivity {
             // The chosen item is kept in Util.selectedNotifyItem and marked read; the adapter
             // refresh lets the pager pick it up.
             Util.selectedNotifyItem = sqlHelper.getFeedItemOf("NEWSMASTER", selectedNewsPubdate);
+            Util.selectedNotifyItem.setRead(true);
             sqlHelper.makeRead(Util.selectedNotifyItem);
             Util.log("Selected Notify Feed: " + Util.selectedNotifyItem);
             virVerticlePagerAdapter.notifyDataSetChanged();
@@ -140,7 +141,13 @@ public class MainActivity extends AppCompatActivity {
         Sources.setOnFeedLoadListener(new Sources.OnFeedLoadListener() {
             @Override
             public void onNewFeedsLoaded() {
-                Toast.makeText(context, getString(R.string.newfeedsavailable), Toast.LENGTH_SHORT).show();
+                // Called from the loading thread; a toast can only show from the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, getString(R.string.newfeedsavailable), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }

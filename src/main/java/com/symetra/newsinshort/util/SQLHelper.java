@@ -275,13 +275,13 @@ public class SQLHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Exact match on CATEGORY, so a merged value like "Sports,World" does not match "Sports". Rows
-	 * are sorted by ascending PUBDATE, so the one returned has the smallest pubDate.
+	 * are sorted by descending PUBDATE, so the one returned is the newest.
 	 */
 	public FeedItem getLatestItemOf(String source, String category) {
 		SQLiteDatabase db = getReadableDatabase();
 		FeedItem item = null;
 		Cursor list = db.query(_TABLE_MASTER, null, FIELDS._SOURCE + "=? and "+FIELDS._CATEGORY+"=?",
-				new String[] { source ,category}, null, null, FIELDS._PUBDATE);
+				new String[] { source ,category}, null, null, FIELDS._PUBDATE + " DESC");
 		if (list.moveToFirst()) {
 			item = new FeedItem(list.getLong(0), list.getString(1),
 					list.getString(2), list.getString(3), list.getString(4),

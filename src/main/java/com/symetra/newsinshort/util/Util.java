@@ -8,6 +8,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.text.Html;
 import android.util.Log;
@@ -182,9 +184,15 @@ public class Util {
         return text;
     }
 
-    public static void showMessage(Context ctx,String message){
-        Toast mToast = Toast.makeText(ctx, message, Toast.LENGTH_SHORT);
-        mToast.show();
+    public static void showMessage(final Context ctx, final String message){
+        // Called from loading threads too; a toast can only show from the main thread.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast mToast = Toast.makeText(ctx, message, Toast.LENGTH_SHORT);
+                mToast.show();
+            }
+        });
         Log.d(ctx.getClass().toString(), message);
 
     }

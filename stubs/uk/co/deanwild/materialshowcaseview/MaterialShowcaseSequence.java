@@ -75,9 +75,16 @@ public class MaterialShowcaseSequence {
         }, config.getDelay());
     }
 
+    /**
+     * While an item of the same sequence ID shows, this sequence stops: the one showing goes on.
+     */
     private void show(int item) {
         final ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        if (content.findViewWithTag(sequenceID) != null) {
+            return;
+        }
         final LinearLayout overlay = new LinearLayout(activity);
+        overlay.setTag(sequenceID);
         overlay.setOrientation(LinearLayout.VERTICAL);
         overlay.setGravity(Gravity.CENTER);
         overlay.setBackgroundColor(0xDD000000);

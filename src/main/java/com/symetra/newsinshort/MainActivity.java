@@ -127,13 +127,13 @@ public class MainActivity extends AppCompatActivity {
             // The extra is removed so a later read of the same intent does not select and mark the
             // item again.
             getIntent().removeExtra("PUBDATE");
-            // The chosen item is kept in Util.selectedNotifyItem and marked read; the adapter
-            // refresh lets the pager pick it up.
+            // The chosen item is kept in Util.selectedNotifyItem and marked read; the load attaches
+            // the adapter, which shows it first.
             Util.selectedNotifyItem = sqlHelper.getFeedItemOf("NEWSMASTER", selectedNewsPubdate);
             Util.selectedNotifyItem.setRead(true);
             sqlHelper.makeRead(Util.selectedNotifyItem);
             Util.log("Selected Notify Feed: " + Util.selectedNotifyItem);
-            virVerticlePagerAdapter.notifyDataSetChanged();
+            loadFeeds();
 
         }
 

@@ -51,6 +51,8 @@ public class AppStart {
 
     final Application app = RuntimeEnvironment.getApplication();
     final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** Intents for other apps (browser, chooser, store), which the host does not start. */
+    final List<Intent> startedOutside = new ArrayList<>();
     private int toastsPrinted;
 
     @Test
@@ -66,16 +68,10 @@ public class AppStart {
     }
 
     /**
-     * Clears what the app keeps in static fields between runs, points the feeds at stubs/feeds and
-     * launches MainActivity; a language (an enum name) is saved first, as LaunchActivity saves it.
+     * Launches MainActivity with the stand-in feeds; a language (an enum name) is saved first, as
+     * LaunchActivity saves it.
      */
     void launch(String language) throws Exception {
-        BACKGROUND.clear();
-        ShadowPausedAsyncTask.overrideExecutor(BACKGROUND::add);
-        AppPreferences.SelectedCategory = Sources._ALL;
-        AppPreferences.IsCategoryChanged = false;
-        Util.selectedNotifyItem = null;
-        Sources.setOnFeedLoadListener(null);
         useStandInFeeds();
         if (language != null) {
             AppPreferences.setContext(app);
@@ -87,8 +83,18 @@ public class AppStart {
                 .setClass(app, MainActivity.class));
     }
 
-    /** English gets the two English stand-in feeds, every other language the Hindi one. */
+    /**
+     * Clears what the app keeps in static fields from an earlier run in this process, then points
+     * the feeds at stubs/feeds: English at the two English feeds, every other language at the
+     * Hindi one.
+     */
     void useStandInFeeds() {
+        BACKGROUND.clear();
+        ShadowPausedAsyncTask.overrideExecutor(BACKGROUND::add);
+        AppPreferences.SelectedCategory = Sources._ALL;
+        AppPreferences.IsCategoryChanged = false;
+        Util.selectedNotifyItem = null;
+        Sources.setOnFeedLoadListener(null);
         SharedPreferences prefs = AppPreferences.getSharedPreferences(app);
         String saved = prefs.getString("SelectedLanguage", null);
         for (Sources.Langauges language : Sources.Langauges.values()) {
@@ -150,15 +156,22 @@ public class AppStart {
             start(next);
         } else if (next != null) {
             System.out.println("[started outside the app] " + next + " " + next.getExtras());
+            startedOutside.add(next);
             settle();
         } else if (!screens.isEmpty() && top().get().isFinishing()) {
-            ActivityController<? extends Activity> finished = screens.remove(screens.size() - 1);
-            finished.pause();
-            if (!screens.isEmpty()) {
+            screens.remove(screens.size() - 1).pause().stop().destroy();
+            if (!screens.isEmpty() && !top().get().isFinishing()) {
                 top().restart().resume();
             }
-            finished.stop().destroy();
             settle();
+        } else {
+            // Those that finished under the top one, such as LaunchActivity, are gone.
+            for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
+                if (screen.get().isFinishing()) {
+                    screens.remove(screen);
+                    screen.destroy();
+                }
+            }
         }
     }
 
@@ -227,8 +240,8 @@ public class AppStart {
     void print(String step) {
         System.out.println("== after " + step + ": " + (screens.isEmpty() ? "closed"
                 : top().get().getClass().getSimpleName()));
-        if (!screens.isEmpty()) {
-            printTexts(screen());
+        for (String text : texts()) {
+            System.out.println("   " + text);
         }
         if (ShadowToast.shownToastCount() > toastsPrinted) {
             toastsPrinted = ShadowToast.shownToastCount();
@@ -236,16 +249,25 @@ public class AppStart {
         }
     }
 
-    private static void printTexts(View view) {
+    /** The texts on the screen, the dialog's where one shows. */
+    List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        if (!screens.isEmpty()) {
+            collectTexts(screen(), texts);
+        }
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
         if (!shown(view)) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("   " + ((TextView) view).getText());
+            texts.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
     }

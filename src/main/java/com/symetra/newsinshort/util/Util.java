@@ -138,8 +138,8 @@ public class Util {
     }
 
     /**
-     * Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each call replaces the
-     * link held by earlier ones. The analytics event is logged when the intent is built, not when
+     * The request code comes from the shared text, so each item's PendingIntent keeps its own
+     * link. The analytics event is logged when the intent is built, not when
      * the user shares.
      */
     public static PendingIntent getPendingIntentForItem(Context ctx, String itemLink){
@@ -149,7 +149,7 @@ public class Util {
         String text = getSharingText(ctx, itemLink);
         shareIntent.putExtra(Intent.EXTRA_TEXT, text);
         shareAnalytics(ctx, MainActivity.class, "NewsItem", "Sharing News from link");
-        return PendingIntent.getActivity(ctx, 0, shareIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(ctx, text.hashCode(), shareIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static void shareThisApp(Context ctx){

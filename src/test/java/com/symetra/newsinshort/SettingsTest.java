@@ -67,7 +67,7 @@ public class SettingsTest {
         app.launch("ENGLISH");
         app.tap("Settings");
         app.tap("हिन्दी");
-        app.tap("Save");
+        app.tap("back");
 
         assertEquals("HINDI", AppPreferences.getSharedPreferences(app.app).getString("SelectedLanguage", null));
         assertEquals("शहर में नया पुल खुला", Util.listFeedItems.get(0).getTitle());

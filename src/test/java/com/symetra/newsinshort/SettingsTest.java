@@ -85,12 +85,17 @@ public class SettingsTest {
         return item.getPubDate();
     }
 
-    @Test
-    public void backgroundRefreshDropsOldNewsButFavouritesAndLoadsTheFeeds() throws Exception {
+    /** Saves English, a keep time of one day and the Wi-Fi rule, with the stand-in feeds. */
+    private SQLHelper saveEnglish(boolean isLoadFeedsOnlyOnWifi) {
         app.useStandInFeeds();
         AppPreferences.setContext(app.app);
-        AppPreferences.saveSettings("ENGLISH", "ALL", "1 Hour", "1 Day", true, false);
-        SQLHelper sqlHelper = new SQLHelper(app.app);
+        AppPreferences.saveSettings("ENGLISH", "ALL", "1 Hour", "1 Day", true, isLoadFeedsOnlyOnWifi);
+        return new SQLHelper(app.app);
+    }
+
+    @Test
+    public void backgroundRefreshDropsOldNewsButFavouritesAndLoadsTheFeeds() throws Exception {
+        SQLHelper sqlHelper = saveEnglish(false);
         long old = store(sqlHelper, 2, false);
         long oldFavorite = store(sqlHelper, 3, true);
         long recent = store(sqlHelper, 0.5, false);
@@ -105,10 +110,7 @@ public class SettingsTest {
 
     @Test
     public void wifiOnlyLoadsOnWifiAlone() throws Exception {
-        app.useStandInFeeds();
-        AppPreferences.setContext(app.app);
-        AppPreferences.saveSettings("ENGLISH", "ALL", "1 Hour", "1 Day", true, true);
-        SQLHelper sqlHelper = new SQLHelper(app.app);
+        SQLHelper sqlHelper = saveEnglish(true);
         LoadDataService service = Robolectric.setupService(LoadDataService.class);
 
         service.onHandleIntent(null);

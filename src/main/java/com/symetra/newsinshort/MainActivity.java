@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
                 // CheckedTextView.
                 CheckedTextView selectedTitle = (CheckedTextView) view;
 
-                if (AppPreferences.SelectedCategory != selectedTitle.getText().toString()) {
+                if (!selectedTitle.getText().toString().equals(AppPreferences.SelectedCategory)) {
                     AppPreferences.SelectedCategory = selectedTitle.getText().toString();
 
                     // The load is posted so it runs after this selection callback has returned.
@@ -127,13 +127,13 @@ public class MainActivity extends AppCompatActivity {
             // The extra is removed so a later read of the same intent does not select and mark the
             // item again.
             getIntent().removeExtra("PUBDATE");
-            // The chosen item is kept in Util.selectedNotifyItem and marked read; the load attaches
-            // the adapter, which shows it first.
+            // The chosen item is kept in Util.selectedNotifyItem and marked read; the first load, in
+            // onResume, attaches the adapter, which shows it first.
             Util.selectedNotifyItem = sqlHelper.getFeedItemOf("NEWSMASTER", selectedNewsPubdate);
             Util.selectedNotifyItem.setRead(true);
             sqlHelper.makeRead(Util.selectedNotifyItem);
             Util.log("Selected Notify Feed: " + Util.selectedNotifyItem);
-            loadFeeds();
+            virVerticlePagerAdapter.notifyDataSetChanged();
 
         }
 
@@ -163,8 +163,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // The flag is cleared before loading so one category change causes one reload.
-        if (AppPreferences.IsCategoryChanged) {
+        // The flag is cleared before loading so one category change causes one reload. A screen
+        // that has no cards yet loads them on its first resume.
+        if (AppPreferences.IsCategoryChanged || verticalViewPager.getAdapter() == null) {
             AppPreferences.IsCategoryChanged = false;
             loadFeeds();
         }
@@ -176,7 +177,8 @@ public class MainActivity extends AppCompatActivity {
 
                 ArrayList<String> tempListItems = sqlHelper.getAllCategories();
 
-                if (tempListItems.size() != listCategories.size()) {
+                // listCategories holds "ALL" besides the stored categories.
+                if (tempListItems.size() + 1 != listCategories.size()) {
                     listCategories.clear();
                     listCategories.addAll(tempListItems);
                     // "ALL" is always the first entry, ahead of the categories from the database.

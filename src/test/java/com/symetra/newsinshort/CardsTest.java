@@ -2,10 +2,13 @@ package com.symetra.newsinshort;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.FrameLayout;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import com.symetra.newsinshort.bean.FeedItem;
@@ -90,6 +93,12 @@ public class CardsTest {
             assertEquals("Movies", item.getCategory());
         }
         assertTrue(app.texts().containsAll(List.of("Movies", "Sequel starts shooting")));
+
+        // A resume with the same categories stored keeps the spinner as it is.
+        SpinnerAdapter categories = ((Spinner) app.top().get().findViewById(R.id.spinnerCategories)).getAdapter();
+        app.tap("Settings");
+        app.tap("back");
+        assertSame(categories, ((Spinner) app.top().get().findViewById(R.id.spinnerCategories)).getAdapter());
     }
 
     @Test

@@ -56,6 +56,16 @@ public class FeedsTest {
     }
 
     @Test
+    public void aSavedLanguageLoadsItsFeedsAtStartWhenNothingIsStored() throws Exception {
+        AppPreferences.setContext(app.app);
+        AppPreferences.saveSettings("ENGLISH", "ALL", "1 Hour", "1 Day", true, false);
+        // launch starts as a new process does, with no change of settings pending.
+        app.launch(null);
+
+        assertTrue(app.texts().contains("Festival picks its opening film"));
+    }
+
+    @Test
     public void withoutNetworkNothingIsFetched() throws Exception {
         app.useStandInFeeds();
         shadowOf((ConnectivityManager) app.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);

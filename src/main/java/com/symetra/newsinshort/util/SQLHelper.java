@@ -255,6 +255,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 						dbItems.getString(5), dbItems.getString(6),
 						dbItems.getString(7), dbItems.getInt(8)==1, dbItems.getInt(9)==1
 				);
+				dbItems.close();
 				// Appends the stored category only when the new value does not already contain it.
 				// For example, new "Sports" and stored "World" become "Sports,World".
 				if (newCategory != null
@@ -268,6 +269,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 				return dbItem.getPubDate();
 			} else {
 				Util.log("No record found in db");
+				dbItems.close();
 			}
 			return -1;
 		}
@@ -288,6 +290,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 					list.getString(5), list.getString(6), list.getString(7),
 					list.getInt(8)==1, list.getInt(9)==1);
 		}
+		list.close();
 		return item;
 	}
 
@@ -322,6 +325,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 		db = getReadableDatabase();
 		Cursor c = db.query(_TABLE_MASTER, null, null, null, null, null, null);
 		Util.log("Total records deleted: " + c.getCount());
+		c.close();
 	}
 
 	public static final class FIELDS {

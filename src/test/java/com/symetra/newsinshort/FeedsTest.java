@@ -100,7 +100,7 @@ public class FeedsTest {
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
 
         // Fetched before the newest item's date: that item is new again.
-        new SQLHelper(app.app).updateFeedHisotry(url, Util.toDate("Mon, 14 Dec 2026 08:00:00 +0000").getTime());
+        new SQLHelper(app.app).updateFeedHistory(url, Util.toDate("Mon, 14 Dec 2026 08:00:00 +0000").getTime());
         assertTrue(new FeedLoader(app.app, Sources._ET, Sources._NEWS, url).loadFeeds());
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
     }

@@ -88,7 +88,7 @@ public class FeedLoader {
         } finally {
             in.close();
         }
-        sqlHelper.updateFeedHisotry(url, fetchTime);
+        sqlHelper.updateFeedHistory(url, fetchTime);
 
         if (isNewFeeds && AppPreferences.getSharedPreferences(context).getBoolean("IsShowNotifications", true)) {
             notifyLatestItem(sqlHelper.getLatestItemOf(source, category));

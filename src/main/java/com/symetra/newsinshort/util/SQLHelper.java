@@ -30,7 +30,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 	 * PUBDATE, SOURCE, CATEGORY, TITLE, SHORTDESCRIPTION, TARGETURL, IMAGEURL, THUMBNAILURL,
 	 * ISREAD, ISFAV. Reordering columns breaks those reads.
 	 */
-	public static final String _CRETAE_TABLE_MASTER = "CREATE TABLE "
+	public static final String _CREATE_TABLE_MASTER = "CREATE TABLE "
 			+ _TABLE_MASTER + " (" + FIELDS._PUBDATE + " NUMERIC PRIMARY KEY," + FIELDS._SOURCE
 			+ " TEXT," + FIELDS._CATEGORY + " TEXT," + FIELDS._TITLE + " TEXT," + FIELDS._DESCRIPTION
 			+ " TEXT," + FIELDS._TARGET_URL + " TEXT," + FIELDS._IMAGE_URL + " TEXT,"
@@ -50,7 +50,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		Util.log("entered onCreate()");
-		db.execSQL(_CRETAE_TABLE_MASTER);
+		db.execSQL(_CREATE_TABLE_MASTER);
 
 		db.execSQL(_CREATE_TABLE_FEED_HISTORY);
 	}
@@ -122,7 +122,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 	 * Updates the feed's row if it exists and inserts one otherwise, so each feed URL keeps a
 	 * single row.
 	 */
-	public void updateFeedHisotry(String feedUrl, long updateWithTime) {
+	public void updateFeedHistory(String feedUrl, long updateWithTime) {
 		String condition = FIELDS._FEED_URL + "=?";
 		String[] conditionArgs = new String[] { String.valueOf(feedUrl) };
 		SQLiteDatabase db = getReadableDatabase();
@@ -222,7 +222,6 @@ public class SQLHelper extends SQLiteOpenHelper {
 	 * if that row can't be read back.
 	 */
 	public long insertArticle(FeedItem articleDO) {
-		SQLHelper dbHelper = this;
 		ContentValues cv = new ContentValues();
 		cv.put(FIELDS._SOURCE, articleDO.getFeedSource());
 		cv.put(FIELDS._PUBDATE, articleDO.getPubDate());
@@ -236,7 +235,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 
 		SQLiteDatabase db;
 		try {
-			db = dbHelper.getWritableDatabase();
+			db = getWritableDatabase();
 			long rowId = db.insertOrThrow(_TABLE_MASTER, null, cv);
 
 			return rowId;
@@ -262,7 +261,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 						&& !newCategory.contains(dbItem.getCategory())) {
 					newCategory += ("," + dbItem.getCategory());
 				}
-				db = dbHelper.getWritableDatabase();
+				db = getWritableDatabase();
 				db.execSQL("update " + _TABLE_MASTER + " set "
 						+ FIELDS._CATEGORY + "=? where " +  FIELDS._PUBDATE+ "=" + dbItem.getPubDate(),
 						new Object[] { String.valueOf(newCategory) });
@@ -295,8 +294,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 	}
 
 	public void addFavorite(FeedItem feedItem, boolean isFav) {
-		SQLHelper dbHelper = this;
-		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		SQLiteDatabase db = getWritableDatabase();
 		db.execSQL("update " + _TABLE_MASTER + " set " + FIELDS._ISFAV + "="
 				+ (isFav ? 1 : 0) + " where " + FIELDS._PUBDATE+ "=" + feedItem.getPubDate());
 	}
@@ -305,8 +303,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 	 * Writes the item's current isRead flag, so the caller sets that flag before calling.
 	 */
 	public void makeRead(FeedItem feedDO) {
-		SQLHelper dbHelper = this;
-		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		SQLiteDatabase db = getWritableDatabase();
 		db.execSQL("update " + _TABLE_MASTER + " set " + FIELDS._ISREAD + "="
 				+ (feedDO.isRead() ? 1 : 0) + " where " + FIELDS._PUBDATE + "=" + feedDO.getPubDate());
 	}

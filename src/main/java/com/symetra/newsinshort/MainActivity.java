@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity {
     private Context context;
 
     VerticalViewPager verticalViewPager;
-    VerticlePagerAdapter virVerticlePagerAdapter;
+    VerticlePagerAdapter verticlePagerAdapter;
 
     SQLHelper sqlHelper;
 
@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
 
         verticalViewPager = (VerticalViewPager) findViewById(R.id.verticleViewPager);
 
-        virVerticlePagerAdapter = new VerticlePagerAdapter(this);
+        verticlePagerAdapter = new VerticlePagerAdapter(this);
 
         verticalViewPager.setOffscreenPageLimit(5);
 
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
             Util.selectedNotifyItem.setRead(true);
             sqlHelper.makeRead(Util.selectedNotifyItem);
             Util.log("Selected Notify Feed: " + Util.selectedNotifyItem);
-            virVerticlePagerAdapter.notifyDataSetChanged();
+            verticlePagerAdapter.notifyDataSetChanged();
 
         }
 
@@ -412,8 +412,8 @@ public class MainActivity extends AppCompatActivity {
             // The count is stored on the UI thread, before the adapter is attached and refreshed.
             Util.TotalCardsCount = Util.listFeedItems.size();
 
-            verticalViewPager.setAdapter(virVerticlePagerAdapter);
-            virVerticlePagerAdapter.notifyDataSetChanged();
+            verticalViewPager.setAdapter(verticlePagerAdapter);
+            verticlePagerAdapter.notifyDataSetChanged();
 
             // Dismissed only if still showing.
             if (progress.isShowing())

@@ -83,7 +83,7 @@ public class Util {
             for (int i = 0; i < info.length; i++) {
                 if (info[i].getState() == NetworkInfo.State.CONNECTED) {
                     // allow network access on the current thread once connected
-                    if (Build.VERSION.SDK_INT > 9) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                                 .permitAll().build();
                         StrictMode.setThreadPolicy(policy);
@@ -121,8 +121,8 @@ public class Util {
 
     public static void showOtherApps(Context context){
         String playStorelink = context.getResources().getString(R.string.symetra);
-        Intent walkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(playStorelink));
-        context.startActivity(walkIntent);
+        Intent otherAppsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(playStorelink));
+        context.startActivity(otherAppsIntent);
     }
 
     /**

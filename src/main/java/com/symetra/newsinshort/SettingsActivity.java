@@ -166,7 +166,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         // The shown language name is mapped back to its code; interval and keep-time are saved as
         // the displayed strings.
-        AppPreferences.saveSettings(Sources.mapLanguages.get((String) spinnerLanguage.getSelectedItem()),
+        AppPreferences.saveSettings(Sources.mapLanguages.get(spinnerLanguage.getSelectedItem()),
                 selectedCategory,
                 spinnerFeedInterval.getSelectedItem().toString(),
                 spinnerNewsKeepingTime.getSelectedItem().toString(),
